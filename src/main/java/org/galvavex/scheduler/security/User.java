@@ -1,0 +1,116 @@
+package org.galvavex.scheduler.security;
+
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.Hex;
+import org.galvavex.scheduler.gui.support.UserConfiguration;
+
+public class User {
+
+	private UserConfiguration userConfiguration;
+	private String userName;
+	private String password;
+	private String notesFolder;
+	private Base64 firstCodec;
+	private Hex secondCodec;
+
+	public User() {
+		firstCodec = new Base64();
+		secondCodec = new Hex();
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+
+	public void setPassword(char[] target) {
+		try {
+			byte[] tempPass = (byte[]) firstCodec.encode(new String(target).getBytes());
+			tempPass = (byte[]) secondCodec.encode(tempPass);
+			password = new String(tempPass);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public String getNotesFolder() {
+		return notesFolder;
+	}
+
+	public void setNotesFolder(String notesFolder) {
+		this.notesFolder = notesFolder;
+	}
+
+	public String getEncodedPassword() {
+		return password;
+	}
+
+	public void setEncoodedPassword(String pass) {
+		password = pass;
+	}
+
+	@Override
+	public String toString() {
+		return userName == null ? "" : userName;
+	}
+
+	@Override
+	public boolean equals(Object target) {
+		if (!(target instanceof User)) {
+			return false;
+		}
+		User o = (User) target;
+		return userName == null ? o == null : userName.equals(o.userName);
+	}
+
+	public boolean validatePassword(String target) {
+		try {
+			byte[] tempPass = (byte[]) firstCodec.encode(new String(target).getBytes());
+			tempPass = (byte[]) secondCodec.encode(tempPass);
+			String tempTarget = new String(tempPass);
+			return password.equals(tempTarget);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return false;
+		}
+	}
+
+	public UserConfiguration getUserConfiguration() {
+		return userConfiguration;
+	}
+
+	public void setUserConfiguration(UserConfiguration userConfiguration) {
+		this.userConfiguration = userConfiguration;
+	}
+
+	public String encodePassword(String targetPwd) {
+		String tempPass;
+		try {
+			byte[] tempPass2 = (byte[]) firstCodec.encode(new String(targetPwd).getBytes());
+			tempPass2 = (byte[]) secondCodec.encode(tempPass2);
+			tempPass = new String(tempPass2);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return null;
+		}
+		return tempPass;
+	}
+
+	public String decodePassword(String targetPwd) {
+		if (targetPwd == null) {
+			return null;
+		}
+		byte[] tempPass = targetPwd.getBytes();
+		try {
+			tempPass = (byte[]) secondCodec.decode(tempPass);
+			tempPass = (byte[]) firstCodec.decode(tempPass);
+			return new String(tempPass);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return null;
+		}
+	}
+}
