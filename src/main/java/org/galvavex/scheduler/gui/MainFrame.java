@@ -205,10 +205,12 @@ public class MainFrame extends JFrame {
             if (tempUserObject instanceof Note) {
                 Note tempNote = (Note) tempUserObject;
                 // The frame is fetched before updateParent. setNote then refreshes its title and
-                // name from the updated note.
+                // name from the updated note, when the note has an open frame.
                 NoteFrame tmpFrame = desktopPanel.getFrameForNote(tempNote);
                 tempNote.updateParent(folder);
-                tmpFrame.setNote(tempNote);
+                if (tmpFrame != null) {
+                    tmpFrame.setNote(tempNote);
+                }
 
             }
             else {
@@ -549,24 +551,15 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * Nothing is written unless the tree accepted the note. The file path is built from the
-     * selected tree path, or from the root when nothing is selected.
+     * Nothing is written unless the tree accepted the note. The file goes into the folder the tree
+     * put the note in: the selected one, or the root when nothing is selected.
      */
     private void addObjectNote(Note tmpNote) {
         if (!treePanel.addNote(tmpNote)) {
             return;
         }
-        TreePath treePath = treePanel.getSelectedPath();
-        if (treePath == null) {
-            treePath = new TreePath(treePanel.getTreeModel().getRoot());
-        }
-        Object[] path = treePath.getPath();
-        String finalPath = userFolder.getParent();
-        for (Object tmp : path) {
-            finalPath = finalPath + File.separator + tmp;
-        }
         try {
-            tmpNote.setPath(finalPath + File.separator + tmpNote.getTitle());
+            tmpNote.setPath(tmpNote.getParentFolder().getPath() + File.separator + tmpNote.getTitle());
             // The note is registered and opened only after it has been saved.
             tmpNote.save();
             notes.add(tmpNote);
@@ -578,8 +571,8 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * Builds the directory path the same way as addObjectNote, creates it, and then records that
-     * path on the folder.
+     * Creates the directory inside the selected folder, or the root when nothing is selected, and
+     * then records that path on the folder.
      */
     public void addFolder(Folder folderName) {
         if (!treePanel.addFolder(folderName)) {
@@ -589,12 +582,8 @@ public class MainFrame extends JFrame {
         if (treePath == null) {
             treePath = new TreePath(treePanel.getTreeModel().getRoot());
         }
-        Object[] path = treePath.getPath();
-        String finalPath = userFolder.getParent();
-        for (Object tmp : path) {
-            finalPath = finalPath + File.separator + tmp;
-        }
-        File f = new File(finalPath + File.separator + folderName);
+        Folder parent = (Folder) ((DefaultMutableTreeNode) treePath.getLastPathComponent()).getUserObject();
+        File f = new File(parent.getPath() + File.separator + folderName);
         f.mkdirs();
         folderName.setPath(f.getPath());
     }
