@@ -1,6 +1,9 @@
 package org.galvavex.scheduler.gui;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.tree.TreeModel;
 
 /**
@@ -10,5 +13,8 @@ public class NotesTree extends JTree {
 
     public NotesTree() {
         super((TreeModel) null);
+        // F2 is the main window's Rename, which renames on disk too; the tree's own edit key would
+        // take it first.
+        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "none");
     }
 }
