@@ -10,12 +10,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.mail.internet.MimeMessage;
+import javax.swing.AbstractButton;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
+
+import org.freixas.jcalendar.JCalendar;
 
 import org.galvavex.scheduler.TestSupport;
 import org.galvavex.scheduler.TestSupport.Answers;
@@ -101,6 +112,30 @@ public class ScheduleTest {
 		} finally {
 			server.stop();
 		}
+	}
+
+	@Test
+	public void pickersFillDateAndTimeFields() throws Exception {
+		TrayRecorder frame = openWithNote("pia", "p");
+		Calendar picked = new GregorianCalendar(2031, Calendar.MARCH, 4, 17, 5);
+		List<String> fields = new ArrayList<>();
+		onEdt(() -> {
+			ScheduleDialog dialog = new ScheduleDialog(frame, false);
+			dialog.setVisible(true);
+			for (AbstractButton pick : TestSupport.find(dialog.getContentPane(), AbstractButton.class)) {
+				if (pick.getText().equals("...")) {
+					pick.doClick();
+					JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+					TestSupport.find(popup, JCalendar.class).get(0).setDate(picked.getTime());
+					popup.setVisible(false);
+				}
+			}
+			TestSupport.find(dialog.getContentPane(), JTextField.class).forEach(field -> fields.add(field.getText()));
+			dialog.dispose();
+			frame.dispose();
+		});
+		assertTrue(fields.contains("2031/03/04"));
+		assertTrue(fields.contains(new SimpleDateFormat("h:mm a").format(picked.getTime())));
 	}
 
 	@Test
