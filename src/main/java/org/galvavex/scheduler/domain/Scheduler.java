@@ -41,10 +41,6 @@ public abstract class Scheduler {
 		this.scheduleDate = scheduleDate;
 	}
 
-	public long getRecurrence() {
-		return recurrence;
-	}
-
 	public void setRecurrence(long recurrence) {
 		this.recurrence = recurrence;
 	}
