@@ -8,7 +8,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -211,12 +210,5 @@ public final class TestSupport {
 				Files.delete(file);
 			}
 		}
-	}
-
-	/**
-	 * The lines of a text, for comparing a note's text without caring for the line separator.
-	 */
-	public static List<String> lines(String text) {
-		return Arrays.asList(text.split("\\R"));
 	}
 }

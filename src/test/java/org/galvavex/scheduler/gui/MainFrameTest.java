@@ -33,7 +33,6 @@ import org.galvavex.scheduler.domain.Folder;
 import org.galvavex.scheduler.domain.Note;
 import org.galvavex.scheduler.gui.layout.TableLayout;
 import org.galvavex.scheduler.gui.layout.TextLayout;
-import org.galvavex.scheduler.gui.support.UserConfiguration;
 import org.galvavex.scheduler.security.User;
 import org.junit.After;
 import org.junit.Assume;
@@ -73,9 +72,9 @@ public class MainFrameTest {
 		assertEquals("milk", todo.getDescription());
 		Note grid = note(child(child(root, "work"), "grid"));
 		assertTrue(grid.getLayout() instanceof TableLayout);
-		assertEquals("a\tb", TestSupport.lines(grid.getDescription()).get(0));
+		assertEquals("a\tb", grid.getDescription().split("\\R")[0]);
 
-		JTree tree = find(frame.getContentPane(), JTree.class).get(0);
+		JTree tree = tree(frame);
 		for (DefaultMutableTreeNode node : Arrays.asList(root, child(root, "todo"))) {
 			JLabel label = (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, false, false, 0, false);
 			assertEquals(16, label.getIcon().getIconWidth());
@@ -108,7 +107,7 @@ public class MainFrameTest {
 		assertTrue(Files.exists(folder.resolve("work").resolve("n1.info")));
 		assertEquals("work - n1", frames(frame).get(0).getTitle());
 
-		onEdt(() -> find(frame.getContentPane(), JTree.class).get(0).clearSelection());
+		onEdt(() -> tree(frame).clearSelection());
 		answers = answer("r1", "Ok");
 		onEdt(frame::addNote);
 		assertTrue(answers.await());
@@ -200,7 +199,7 @@ public class MainFrameTest {
 	public void rootCannotBeRenamedOrRemovedByItsKeys() throws Exception {
 		MainFrame frame = open(TestSupport.register("rob", "pw", TestSupport.newFolder("root").toString()));
 		select(frame, root(frame));
-		JTree tree = find(frame.getContentPane(), JTree.class).get(0);
+		JTree tree = tree(frame);
 		Answers answers = answer(null, "OK", null, "OK");
 		onEdt(() -> {
 			frame.setVisible(true);
@@ -335,8 +334,12 @@ public class MainFrameTest {
 		return note.getDescription();
 	}
 
+	static JTree tree(MainFrame frame) {
+		return find(frame.getContentPane(), JTree.class).get(0);
+	}
+
 	static DefaultMutableTreeNode root(MainFrame frame) {
-		return (DefaultMutableTreeNode) find(frame.getContentPane(), JTree.class).get(0).getModel().getRoot();
+		return (DefaultMutableTreeNode) tree(frame).getModel().getRoot();
 	}
 
 	static DefaultMutableTreeNode child(DefaultMutableTreeNode parent, String title) {
@@ -354,7 +357,7 @@ public class MainFrameTest {
 	}
 
 	static void select(MainFrame frame, DefaultMutableTreeNode node) throws Exception {
-		onEdt(() -> find(frame.getContentPane(), JTree.class).get(0).setSelectionPath(new TreePath(node.getPath())));
+		onEdt(() -> tree(frame).setSelectionPath(new TreePath(node.getPath())));
 	}
 
 	static List<NoteFrame> frames(MainFrame frame) {
