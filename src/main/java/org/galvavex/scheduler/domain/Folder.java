@@ -68,9 +68,10 @@ public class Folder implements DeleteableObject {
 	}
 
 	/**
-	 * Only the last path element changes. For example, /a/b renamed to c becomes /a/c.
+	 * Only the last path element changes. For example, /a/b renamed to c becomes /a/c. Returns
+	 * false, and changes nothing, when that name is taken or the move fails.
 	 */
-	public void rename(String newName) {
+	public boolean rename(String newName) {
 		File oldFile = new File(getPath());
 		
 		String parent = oldFile.getParent();
@@ -79,11 +80,14 @@ public class Folder implements DeleteableObject {
 		String newPath = parent + File.separator + newName;
 		File newFile = new File(newPath);
 		
-		oldFile.renameTo(newFile);
+		if (newFile.exists() || !oldFile.renameTo(newFile)) {
+			return false;
+		}
 		
 		setPath(newFile.getPath());
 		
 		setTitle(newName);
+		return true;
 	}
 
 	/**

@@ -82,7 +82,9 @@ public class Note implements DeleteableObject {
 			if (file.exists()) {
 				props = new Properties();
 				
-				props.load(new FileInputStream(file));
+				try (FileInputStream input = new FileInputStream(file)) {
+					props.load(input);
+				}
 				
 				// The class is not initialised until newInstance. asSubclass throws
 				// ClassCastException for a class that is not a Layout, so it is never
@@ -102,9 +104,10 @@ public class Note implements DeleteableObject {
 			file = new File(path);
 			
 			// Read through setDescription so the layout receives the stored text too.
-			ObjectInputStream obj = openDescriptionStream(new FileInputStream(file));
-			setDescription((String)obj.readObject());
-			obj.close();
+			try (FileInputStream input = new FileInputStream(file);
+					ObjectInputStream obj = openDescriptionStream(input)) {
+				setDescription((String)obj.readObject());
+			}
 		
 		} catch (Exception ex) {
 			// Any failure, a rejected class included, is printed and load returns normally,
@@ -117,9 +120,10 @@ public class Note implements DeleteableObject {
 		if (path == null) return;
 		
 		File file = new File(path);
-		ObjectOutputStream obj = new ObjectOutputStream(new FileOutputStream(file));
-		obj.writeObject(description);
-		obj.close();
+		try (FileOutputStream output = new FileOutputStream(file);
+				ObjectOutputStream obj = new ObjectOutputStream(output)) {
+			obj.writeObject(description);
+		}
 		
 		file = new File(path + ".info");
 		Properties props = new Properties();
@@ -129,9 +133,9 @@ public class Note implements DeleteableObject {
 		
 		layout.putInformation(props);
 		
-		FileOutputStream output = new FileOutputStream(file);		
-		props.store(output, null);
-		output.close();
+		try (FileOutputStream output = new FileOutputStream(file)) {
+			props.store(output, null);
+		}
 		
 		
 	}
@@ -218,16 +222,19 @@ public class Note implements DeleteableObject {
 
 	/**
 	 * Moves both files into the parent folder's directory under the new name, so a parent folder
-	 * must be set.
+	 * must be set. Returns false, and changes nothing, when that name is taken or the move fails.
 	 */
-	public synchronized void rename(String name) {
+	public synchronized boolean rename(String name) {
 		String newPath = getParentFolder().getPath();
 		
 		newPath = newPath + File.separator + name;
 		
 		File newFile = new File(newPath);
 		File oldFile = new File(getPath());
-		oldFile.renameTo(newFile);
+		// A plain move would replace another note of that name.
+		if (newFile.exists() || !oldFile.renameTo(newFile)) {
+			return false;
+		}
 	
 		//Layout file
 		newFile = new File(newPath + ".info");
@@ -238,6 +245,7 @@ public class Note implements DeleteableObject {
 		// Assigned only after the old .info name has been built from the previous path.
 		path = newPath;
 		setTitle(name);
+		return true;
 	}
 
 	/**

@@ -132,7 +132,9 @@ public class MainFrame extends JFrame {
                 preferencesConfiguration.save(preferencesFile);
             }
             else {
-                preferencesConfiguration.load(new FileReader(preferencesFile));
+                try (FileReader reader = new FileReader(preferencesFile)) {
+                    preferencesConfiguration.load(reader);
+                }
             }
             // Binding the file after loading means later saves through the configuration go back
             // to prefs.xml.
@@ -170,7 +172,8 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * Requires a selected tree node. Any user object that is not a Note is cast to Folder.
+     * Requires a selected tree node. Any user object that is not a Note is cast to Folder. A name
+     * that is taken, or a move that fails, is refused with a message and changes nothing.
      */
     public void renameCurrentObject(String newName) {
         TreePath path = treePanel.getSelectedPath();
@@ -185,7 +188,10 @@ public class MainFrame extends JFrame {
             Folder folder = (Folder) userObj;
             // The folder is renamed first, and the descendants are then pointed at it, so their
             // parent references reflect the new name.
-            folder.rename(newName);
+            if (!folder.rename(newName)) {
+                JOptionPane.showMessageDialog(this, "Can't rename this object to " + newName + "!", "Error", JOptionPane.ERROR_MESSAGE);
+                return;
+            }
             node.setUserObject(folder);
             renameFolderObject(folder, node);
             treePanel.changeNode(node);
@@ -227,7 +233,10 @@ public class MainFrame extends JFrame {
      */
     private void renameNote(Note note, DefaultMutableTreeNode target, String newName) {
         NoteFrame tmpFrame = desktopPanel.getFrameForNote(note);
-        note.rename(newName);
+        if (!note.rename(newName)) {
+            JOptionPane.showMessageDialog(this, "Can't rename this object to " + newName + "!", "Error", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         target.setUserObject(note);
         treePanel.changeNode(target);
         tmpFrame.setNote(note);
@@ -487,6 +496,10 @@ public class MainFrame extends JFrame {
         currentFolder.setPath(dir.getPath());
         node.setUserObject(currentFolder);
         parent.add(node);
+        // A folder that cannot be listed, such as one without read permission, stays empty.
+        if (notes == null) {
+            return;
+        }
         for (File note : notes) {
             if (!note.isFile()) {
                 loadDirNotes(node, note);

@@ -63,7 +63,7 @@ public class User {
 			return false;
 		}
 		User o = (User) target;
-		return userName == null ? o == null : userName.equals(o.userName);
+		return userName == null ? o.userName == null : userName.equals(o.userName);
 	}
 
 	public boolean validatePassword(String target) {

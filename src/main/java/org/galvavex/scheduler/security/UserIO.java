@@ -28,6 +28,9 @@ public class UserIO {
 			loadUsers();
 		} catch (ConfigurationException e) {
 			e.printStackTrace();
+			// No users file yet, as on a first run: the list starts empty and the first user stored
+			// creates the file.
+			usersList = new LinkedList<User>();
 		}
 	}
 

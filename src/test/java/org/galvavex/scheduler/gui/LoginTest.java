@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
@@ -60,6 +63,25 @@ public class LoginTest {
 			listed |= users.getModel().getElementAt(i).toString().equals("ann");
 		}
 		assertTrue(listed);
+	}
+
+	/**
+	 * Run by firstUserCreatesUsersFile in a working directory whose resources/ has no users file.
+	 */
+	public static void main(String[] args) throws Exception {
+		UserIO.storeUser("first", "pw".toCharArray(), null);
+	}
+
+	@Test
+	public void firstUserCreatesUsersFile() throws Exception {
+		Path work = TestSupport.newFolder("first-run");
+		Files.createDirectories(work.resolve("resources"));
+		String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+		Process run = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), LoginTest.class.getName())
+				.directory(work.toFile()).inheritIO().start();
+		assertEquals(0, run.waitFor());
+		XMLConfiguration stored = new XMLConfiguration(work.resolve("resources").resolve("conf.xml").toFile());
+		assertEquals(Arrays.asList("first"), stored.getList("users.user.name"));
 	}
 
 	@Test

@@ -62,6 +62,8 @@ public class MainFrameTest {
 		save(folder.resolve("todo"), new TextLayout(), "milk");
 		Files.createDirectories(folder.resolve("work"));
 		save(folder.resolve("work").resolve("grid"), new TableLayout(), "a\tb\n");
+		// A folder that cannot be listed, here a link to a folder gone, does not stop the start.
+		Files.createSymbolicLink(folder.resolve("work").resolve("gone"), folder.resolve("missing"));
 		MainFrame frame = open(TestSupport.register("tina", "pw", folder.toString()));
 
 		DefaultMutableTreeNode root = root(frame);
@@ -159,19 +161,23 @@ public class MainFrameTest {
 		save(work.resolve("n1"), new TextLayout(), "one");
 		save(work.resolve("n2"), new TextLayout(), "two");
 		save(Files.createDirectories(work.resolve("sub")).resolve("n3"), new TextLayout(), "three");
+		save(Files.createDirectories(folder.resolve("home")).resolve("keep"), new TextLayout(), "kept");
 		MainFrame frame = open(TestSupport.register("rita", "pw", folder.toString()));
 		DefaultMutableTreeNode workNode = child(root(frame), "work");
 		select(frame, child(workNode, "n1"));
 		select(frame, child(child(workNode, "sub"), "n3"));
 
 		select(frame, workNode);
-		Answers answers = answer("x|y", "OK", null, "OK", "job", "OK");
+		Answers answers = answer("home", "OK", null, "OK", "x|y", "OK", null, "OK", "job", "OK");
 		onEdt(() -> {
+			frame.renameObjectAction.actionPerformed(null);
+			assertEquals(work.toString(), ((Folder) workNode.getUserObject()).getPath());
 			frame.renameObjectAction.actionPerformed(null);
 			frame.renameObjectAction.actionPerformed(null);
 		});
 		assertTrue(answers.await());
-		assertTrue(answers.messages.get(1).startsWith("Object's new  name has invalid characters!"));
+		assertEquals("Can't rename this object to home!", answers.messages.get(1));
+		assertTrue(answers.messages.get(3).startsWith("Object's new  name has invalid characters!"));
 		assertFalse(Files.exists(work));
 		assertEquals("job", workNode.toString());
 
@@ -188,9 +194,14 @@ public class MainFrameTest {
 		}
 
 		select(frame, child(workNode, "n2"));
-		answers = answer("m2", "OK");
-		onEdt(() -> frame.renameObjectAction.actionPerformed(null));
+		answers = answer("n1", "OK", null, "OK", "m2", "OK");
+		onEdt(() -> {
+			frame.renameObjectAction.actionPerformed(null);
+			frame.renameObjectAction.actionPerformed(null);
+		});
 		assertTrue(answers.await());
+		assertEquals("Can't rename this object to n1!", answers.messages.get(1));
+		assertEquals("one!", read(folder.resolve("job").resolve("n1")));
 		assertTrue(Files.exists(folder.resolve("job").resolve("m2.info")));
 		assertNotNull(child(workNode, "m2"));
 	}
