@@ -78,6 +78,13 @@ public class NoteTest {
 		Note note = create("text", new TextLayout());
 		onEdt(() -> find(note.getLayout(), JTextPane.class).get(0).getDocument().insertString(0, "typed", null));
 		assertEquals("typed", load("text").getDescription());
+
+		// A save that fails is told, not only printed.
+		note.setPath(Files.createDirectories(folder.resolve("text-dir")).toString());
+		Answers answers = answer(null, "OK");
+		onEdt(() -> find(note.getLayout(), JTextPane.class).get(0).getDocument().insertString(0, "lost", null));
+		assertTrue(answers.await());
+		assertTrue(answers.messages.get(0).startsWith("The note could not be saved!"));
 	}
 
 	@Test
@@ -92,6 +99,8 @@ public class NoteTest {
 			window.add(note.getLayout());
 			window.pack();
 			window.setVisible(true);
+			// With no column selected, the rename key does nothing.
+			shortcut(table, KeyEvent.VK_R, KeyEvent.KEY_PRESSED);
 			table.setValueAt("x", 0, 0);
 			table.changeSelection(rows - 1, 1, false, false);
 			shortcut(table, KeyEvent.VK_DOWN, KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED);
@@ -99,6 +108,12 @@ public class NoteTest {
 			shortcut(table, KeyEvent.VK_RIGHT, KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED);
 			table.changeSelection(0, 2, false, false);
 			shortcut(table, KeyEvent.VK_R, KeyEvent.KEY_PRESSED);
+			// A column added after a rename keeps the new name, and names follow their cells when
+			// the user drags a column.
+			table.changeSelection(0, 2, false, false);
+			shortcut(table, KeyEvent.VK_RIGHT, KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED);
+			table.moveColumn(0, 1);
+			table.setValueAt("y", 1, 1);
 			window.dispose();
 		});
 		assertTrue(answers.await());
@@ -107,9 +122,16 @@ public class NoteTest {
 		assertTrue(loaded.getLayout() instanceof TableLayout);
 		JTable reloaded = find(loaded.getLayout(), JTable.class).get(0);
 		assertEquals("x", reloaded.getValueAt(0, 0));
+		assertEquals("Column1", reloaded.getColumnName(0));
 		assertEquals(rows + 1, reloaded.getRowCount());
-		assertEquals(3, reloaded.getColumnCount());
+		assertEquals(4, reloaded.getColumnCount());
 		assertEquals("Price", reloaded.getColumnName(2));
+
+		note.setPath(Files.createDirectories(folder.resolve("table-dir")).toString());
+		Answers failed = answer(null, "OK");
+		onEdt(() -> table.setValueAt("z", 0, 0));
+		assertTrue(failed.await());
+		assertTrue(failed.messages.get(0).startsWith("The note could not be saved!"));
 	}
 
 	@Test

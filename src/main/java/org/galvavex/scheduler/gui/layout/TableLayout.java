@@ -49,6 +49,7 @@ public class TableLayout extends Layout implements TableModelListener {
 			note.save();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "The note could not be saved!\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -119,19 +120,28 @@ public class TableLayout extends Layout implements TableModelListener {
 			}
 		}
 		if (ks.getKeyCode() == KeyEvent.VK_R
-				&& e.getModifiersEx() == (InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK)) {
+				&& e.getModifiersEx() == (InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK)
+				&& innerTable.getSelectedColumn() >= 0) {
 			int columnIndex = innerTable.getSelectedColumn();
 			TableColumnModel columnModel = innerTable.getColumnModel();
 			TableColumn column = columnModel.getColumn(columnIndex);
 			String value = JOptionPane.showInputDialog("Enter Current Column New Name", column.getHeaderValue());
 			if (value != null) {
 				column.setHeaderValue(value);
+				// The model keeps the name too, else a column added later rebuilds the headers
+				// from the model's old names.
+				Object[] names = new Object[model.getColumnCount()];
+				for (int i = 0; i < names.length; i++) {
+					names[i] = i == column.getModelIndex() ? value : model.getColumnName(i);
+				}
+				model.setColumnIdentifiers(names);
 			}
 			innerTable.updateUI();
 			try {
 				getNote().save();
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				JOptionPane.showMessageDialog(this, "The note could not be saved!\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		boolean retValue = super.processKeyBinding(ks, e, condition, pressed);
@@ -143,8 +153,10 @@ public class TableLayout extends Layout implements TableModelListener {
 		int columnCount = innerTable.getColumnCount();
 		StringBuilder builder = new StringBuilder();
 		TableColumnModel model = innerTable.getColumnModel();
+		// Names go in the model's order, the order getDescription writes the cells in, even after
+		// the user has dragged columns around.
 		for (int i = 0; i < columnCount; i++) {
-			builder.append(model.getColumn(i).getHeaderValue());
+			builder.append(model.getColumn(innerTable.convertColumnIndexToView(i)).getHeaderValue());
 			if (i < columnCount - 1) {
 				builder.append(",");
 			}

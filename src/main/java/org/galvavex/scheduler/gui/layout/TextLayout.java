@@ -3,6 +3,7 @@ package org.galvavex.scheduler.gui.layout;
 import java.awt.BorderLayout;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.event.DocumentEvent;
@@ -47,6 +48,7 @@ public class TextLayout extends Layout implements DocumentListener {
 			note.save();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "The note could not be saved!\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -62,6 +64,7 @@ public class TextLayout extends Layout implements DocumentListener {
 			note.save();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "The note could not be saved!\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
