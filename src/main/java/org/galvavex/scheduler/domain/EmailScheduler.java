@@ -25,6 +25,8 @@ public class EmailScheduler extends Scheduler {
 		long delay = getScheduleDate().getTime() - new Date().getTime();
 			
 		service.schedule(thread, delay, TimeUnit.MILLISECONDS);
+		// The task still runs after shutdown; the thread then ends.
+		service.shutdown();
     }
 
 }

@@ -35,6 +35,8 @@ public class MessageScheduler extends Scheduler {
 		long delay = getScheduleDate().getTime() - new Date().getTime();
 		
 		service.schedule(thread, delay, TimeUnit.MILLISECONDS);
+		// The task still runs after shutdown; the thread then ends.
+		service.shutdown();
 	}
 
 }

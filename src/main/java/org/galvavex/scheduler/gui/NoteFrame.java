@@ -43,14 +43,19 @@ public class NoteFrame extends JInternalFrame {
 
 	/**
 	 * Sets the title to "<parent title> - <note title>", or " - <note title>" with no parent. The
-	 * frame name is set to the note's path.
+	 * frame name is set to the note's path, and the note's layout is shown in place of the one
+	 * shown before.
 	 */
 	public void setNote(Note note) {
 		this.note = note;
 		Folder parent = note.getParentFolder();
 		setTitle((parent == null ? "" : parent.getTitle()) + " - " + note.getTitle());
 		setName(note.getPath());
+		if (component != null) {
+			remove(component);
+		}
 		component = note.getLayout();
+		add(component);
 		updateUI();
 	}
 

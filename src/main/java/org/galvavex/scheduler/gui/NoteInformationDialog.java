@@ -191,12 +191,13 @@ public class NoteInformationDialog extends javax.swing.JDialog {
 	/**
 	 * Each selection builds a fresh layout instance, so anything entered in the previous layout is
 	 * dropped. The old pane is removed before instantiation. If that fails, the centre stays empty
-	 * while changeable still holds the previous instance.
+	 * and changeable is null, so Ok refuses the note.
 	 */
 	private void layoutComboBoxActionPerformed(java.awt.event.ActionEvent evt) {
 		LayoutInformation inf = (LayoutInformation) layoutComboBox
 				.getSelectedItem();
 		mainPanel.remove(tempScroll);
+		changeable = null;
 		try {
 			changeable = (Layout) inf.getHandler().newInstance();
 			tempScroll = new JScrollPane(changeable);
@@ -214,8 +215,9 @@ public class NoteInformationDialog extends javax.swing.JDialog {
 	}
 
 	/**
-	 * The dialog stays open until the title is non-empty and passes IOUtils.isNameValid. The
-	 * description comes from the layout currently shown, and status becomes OK only on this path.
+	 * The dialog stays open until the title is non-empty and passes IOUtils.isNameValid, and while
+	 * no layout could be loaded. The description comes from the layout currently shown, and status
+	 * becomes OK only on this path.
 	 */
 	private void okButtonActionPerformed(java.awt.event.ActionEvent evt) {
 		String tempText = titleTextField.getText();
@@ -232,6 +234,12 @@ public class NoteInformationDialog extends javax.swing.JDialog {
 							"Note Title has invalid characters!.\nIt cannot contain any of the following characters.\n"
 									+ IOUtils.getInvalidCharacters(), "Error",
 							JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+
+		if (changeable == null) {
+			JOptionPane.showMessageDialog(this, "No layout could be loaded for the note!",
+					"Error", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 

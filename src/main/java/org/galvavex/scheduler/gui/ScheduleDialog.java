@@ -16,6 +16,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
@@ -291,9 +292,8 @@ public class ScheduleDialog extends JDialog {
 	}
 
 	/**
-	 * Both checks run, but the button group lets only one be true. A ParseException leaves status
-	 * unchanged yet still hides the dialog. A NumberFormatException from the recurrence field is
-	 * not caught, so it leaves the listener and the dialog stays open.
+	 * Both checks run, but the button group lets only one be true. A date, hour or recurrence that
+	 * does not parse schedules nothing: a message says so and the dialog stays open.
 	 */
 	private void scheduleButtonActionPerformed(ActionEvent evt) {
 		try {
@@ -304,8 +304,10 @@ public class ScheduleDialog extends JDialog {
 				scheduleMessageNotification();
 			}
 			status = DialogStatus.OK;
-		} catch (ParseException ex) {
+		} catch (ParseException | NumberFormatException ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Invalid schedule!\nThe date must be yyyy/MM/dd, the hour h:mm a and the recurrence a number.", "Error", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		setVisible(false);
 	}

@@ -79,9 +79,12 @@ public class ScheduleTest {
 	@Test
 	public void messageScheduleShowsNoteInTray() throws Exception {
 		TrayRecorder frame = openWithNote("mia", "ring Ann");
-		Answers answers = answer(null, "Schedule");
+		// The fields are Recurrence, then the hour: an hour that does not parse keeps the dialog open.
+		String now = new SimpleDateFormat("h:mm a").format(new java.util.Date());
+		Answers answers = answer("\nnoon", "Schedule", null, "OK", "\n" + now, "Schedule");
 		onEdt(() -> frame.scheduleAction.actionPerformed(null));
 		assertTrue(answers.await());
+		assertTrue(answers.messages.get(0).startsWith("Invalid schedule!"));
 		assertEquals("call: ring Ann", frame.shown.poll(10, TimeUnit.SECONDS));
 		onEdt(frame::dispose);
 	}
