@@ -28,7 +28,6 @@ public class NoteFrame extends JInternalFrame {
 		super("", true, false, true, true);
 		initComponents();
 		setNote(note);
-		add(component);
 	}
 
 	/**

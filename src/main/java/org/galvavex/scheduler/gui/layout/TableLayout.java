@@ -127,9 +127,8 @@ public class TableLayout extends Layout implements TableModelListener {
 			TableColumn column = columnModel.getColumn(columnIndex);
 			String value = JOptionPane.showInputDialog("Enter Current Column New Name", column.getHeaderValue());
 			if (value != null) {
-				column.setHeaderValue(value);
-				// The model keeps the name too, else a column added later rebuilds the headers
-				// from the model's old names.
+				// The name goes into the model, from which the table rebuilds its headers here and
+				// whenever a column is added.
 				Object[] names = new Object[model.getColumnCount()];
 				for (int i = 0; i < names.length; i++) {
 					names[i] = i == column.getModelIndex() ? value : model.getColumnName(i);
