@@ -14,8 +14,8 @@ public class Folder implements DeleteableObject {
 		return title;
 	}
 
-	public void setTitle(String name) {
-		this.title = name;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String toString() {

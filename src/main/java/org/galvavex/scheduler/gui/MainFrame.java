@@ -587,8 +587,8 @@ public class MainFrame extends JFrame {
      * Creates the directory inside the selected folder, or the root when nothing is selected, and
      * then records that path on the folder.
      */
-    public void addFolder(Folder folderName) {
-        if (!treePanel.addFolder(folderName)) {
+    public void addFolder(Folder folder) {
+        if (!treePanel.addFolder(folder)) {
             return;
         }
         TreePath treePath = treePanel.getSelectedPath();
@@ -596,9 +596,9 @@ public class MainFrame extends JFrame {
             treePath = new TreePath(treePanel.getTreeModel().getRoot());
         }
         Folder parent = (Folder) ((DefaultMutableTreeNode) treePath.getLastPathComponent()).getUserObject();
-        File f = new File(parent.getPath() + File.separator + folderName);
+        File f = new File(parent.getPath() + File.separator + folder);
         f.mkdirs();
-        folderName.setPath(f.getPath());
+        folder.setPath(f.getPath());
     }
 
     /**

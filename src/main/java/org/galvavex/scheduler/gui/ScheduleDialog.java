@@ -71,9 +71,9 @@ public class ScheduleDialog extends JDialog {
 
 	private JTextField scheduleHour;
 
-	private JButton selectDateField;
+	private JButton selectDateButton;
 
-	private JButton selectTimeField;
+	private JButton selectTimeButton;
 
 	/**
 	 * Creates new form ScheduleDialog
@@ -114,8 +114,8 @@ public class ScheduleDialog extends JDialog {
 		buttonsPanel = new JPanel();
 		scheduleButton = new JButton();
 		cancelButton = new JButton();
-		selectDateField = new JButton();
-		selectTimeField = new JButton();
+		selectDateButton = new JButton();
+		selectTimeButton = new JButton();
 		emailSchedule = new JRadioButton();
 		messageSchedule = new JRadioButton();
 		GridBagConstraints gridBagConstraints;
@@ -187,31 +187,31 @@ public class ScheduleDialog extends JDialog {
 		gridBagConstraints.insets = new Insets(50, 0, 0, 0);
 		getContentPane().add(buttonsPanel, gridBagConstraints);
 
-		selectDateField.setText("...");
-		selectDateField.setMargin(new Insets(1, 1, 1, 1));
-		selectDateField.setPreferredSize(new Dimension(17, 17));
-		selectDateField.addActionListener(new ActionListener() {
+		selectDateButton.setText("...");
+		selectDateButton.setMargin(new Insets(1, 1, 1, 1));
+		selectDateButton.setPreferredSize(new Dimension(17, 17));
+		selectDateButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				selectDateFieldActionPerformed(evt);
+				selectDateButtonActionPerformed(evt);
 			}
 		});
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.insets = new Insets(22, 4, 26, 0);
-		getContentPane().add(selectDateField, gridBagConstraints);
+		getContentPane().add(selectDateButton, gridBagConstraints);
 
-		selectTimeField.setText("...");
-		selectTimeField.setMargin(new Insets(1, 1, 1, 1));
-		selectTimeField.setPreferredSize(new Dimension(17, 17));
-		selectTimeField.addActionListener(new ActionListener() {
+		selectTimeButton.setText("...");
+		selectTimeButton.setMargin(new Insets(1, 1, 1, 1));
+		selectTimeButton.setPreferredSize(new Dimension(17, 17));
+		selectTimeButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				selectTimeFieldActionPerformed(evt);
+				selectTimeButtonActionPerformed(evt);
 			}
 		});
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 4;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.insets = new Insets(22, 4, 26, 0);
-		getContentPane().add(selectTimeField, gridBagConstraints);
+		getContentPane().add(selectTimeButton, gridBagConstraints);
 
 		emailSchedule.setText("Email Schedule");
 		emailSchedule.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
@@ -233,7 +233,7 @@ public class ScheduleDialog extends JDialog {
 		pack();
 	}
 
-	private void selectTimeFieldActionPerformed(ActionEvent evt) {
+	private void selectTimeButtonActionPerformed(ActionEvent evt) {
 		// time-only calendar view
 		JCalendar calendar = new JCalendar(2, true);
 		SimpleDateFormat format = new SimpleDateFormat("h:mm a");
@@ -255,11 +255,11 @@ public class ScheduleDialog extends JDialog {
 		JPopupMenu menu = new JPopupMenu("Choose Time");
 		menu.add(calendar);
 		// Opens the picker at the button's lower-right corner.
-		menu.show(this, selectTimeField.getX() + selectTimeField.getWidth(),
-				selectTimeField.getY() + selectTimeField.getHeight());
+		menu.show(this, selectTimeButton.getX() + selectTimeButton.getWidth(),
+				selectTimeButton.getY() + selectTimeButton.getHeight());
 	}
 
-	private void selectDateFieldActionPerformed(ActionEvent evt) {
+	private void selectDateButtonActionPerformed(ActionEvent evt) {
 		// date-only calendar view
 		JCalendar calendar = new JCalendar(1, true);
 		try {
@@ -280,8 +280,8 @@ public class ScheduleDialog extends JDialog {
 		});
 		JPopupMenu menu = new JPopupMenu("Choose date");
 		menu.add(calendar);
-		menu.show(this, selectDateField.getX() + selectDateField.getWidth(),
-				selectDateField.getY() + selectDateField.getHeight());
+		menu.show(this, selectDateButton.getX() + selectDateButton.getWidth(),
+				selectDateButton.getY() + selectDateButton.getHeight());
 	}
 
 	/**

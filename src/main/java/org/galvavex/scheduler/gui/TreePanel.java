@@ -29,14 +29,14 @@ public class TreePanel extends JPanel {
 
 	private JTree internalTree;
 
-	private JScrollPane scroolPane = new JScrollPane();
+	private JScrollPane scrollPane = new JScrollPane();
 
 	/** Creates new form TreePanel */
 	public TreePanel() {
 		internalTree = new NotesTree();
 		setLayout(new BorderLayout());
-		scroolPane.setViewportView(internalTree);
-		add(scroolPane, BorderLayout.CENTER);
+		scrollPane.setViewportView(internalTree);
+		add(scrollPane, BorderLayout.CENTER);
 		internalTree.setCellRenderer(new NotesTreeCellRenderer());
 
 	}
@@ -112,14 +112,14 @@ public class TreePanel extends JPanel {
 
 	private void initComponents() {
 
-		scroolPane = new JScrollPane();
+		scrollPane = new JScrollPane();
 		internalTree = new JTree();
 
 		setLayout(new java.awt.BorderLayout());
 
-		scroolPane.setViewportView(internalTree);
+		scrollPane.setViewportView(internalTree);
 
-		add(scroolPane, java.awt.BorderLayout.CENTER);
+		add(scrollPane, java.awt.BorderLayout.CENTER);
 
 	}
 

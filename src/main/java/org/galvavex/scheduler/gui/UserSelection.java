@@ -76,20 +76,20 @@ public class UserSelection extends javax.swing.JDialog {
     @SuppressWarnings("unchecked")
     private void initComponents() {
 
-        usersListScroolPane = new JScrollPane();
+        usersListScrollPane = new JScrollPane();
         usersList = new JList<>();
-        jPanel1 = new JPanel();
+        buttonsPanel = new JPanel();
         enterButton = new JButton();
         exitButton = new JButton();
         registerButton = new JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-        usersListScroolPane.setViewportView(usersList);
+        usersListScrollPane.setViewportView(usersList);
 
-        getContentPane().add(usersListScroolPane, BorderLayout.CENTER);
+        getContentPane().add(usersListScrollPane, BorderLayout.CENTER);
 
-        jPanel1.setLayout(new FlowLayout(FlowLayout.RIGHT));
+        buttonsPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
         enterButton.setText("Enter");
         enterButton.addActionListener(new ActionListener() {
@@ -98,7 +98,7 @@ public class UserSelection extends javax.swing.JDialog {
                 enterButtonActionPerformed(evt);
             }
         });
-        jPanel1.add(enterButton);
+        buttonsPanel.add(enterButton);
 
         exitButton.setText("Exit");
         exitButton.addActionListener(new ActionListener() {
@@ -107,7 +107,7 @@ public class UserSelection extends javax.swing.JDialog {
                 exitButtonActionPerformed(evt);
             }
         });
-        jPanel1.add(exitButton);
+        buttonsPanel.add(exitButton);
 
         registerButton.setText("Register");
         registerButton.addActionListener(new ActionListener() {
@@ -116,9 +116,9 @@ public class UserSelection extends javax.swing.JDialog {
                 registerButtonActionPerformed(evt);
             }
         });
-        jPanel1.add(registerButton);
+        buttonsPanel.add(registerButton);
 
-        getContentPane().add(jPanel1, BorderLayout.SOUTH);
+        getContentPane().add(buttonsPanel, BorderLayout.SOUTH);
 
         pack();
     }
@@ -231,15 +231,14 @@ public class UserSelection extends javax.swing.JDialog {
     /**
      * @param selectedUser the selected user to set
      */
-    public void setSelectedUserName(User selectedUser) {
-        // Despite its name, this stores the User object itself.
+    public void setSelectedUser(User selectedUser) {
         this.selectedUser = selectedUser;
     }
 
     private JButton enterButton;
     private JButton exitButton;
-    private JPanel jPanel1;
+    private JPanel buttonsPanel;
     private JButton registerButton;
     private JList usersList;
-    private JScrollPane usersListScroolPane;
+    private JScrollPane usersListScrollPane;
 }

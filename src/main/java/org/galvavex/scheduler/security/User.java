@@ -48,7 +48,7 @@ public class User {
 		return password;
 	}
 
-	public void setEncoodedPassword(String pass) {
+	public void setEncodedPassword(String pass) {
 		password = pass;
 	}
 

@@ -55,7 +55,7 @@ public class UserIO {
 			String tempMailPassword = configuration.getString("users.user(" + counter + ").mailPassword");
 			User tempUser = new User();
 			tempUser.setUserName(tempName);
-			tempUser.setEncoodedPassword(tempPassword);
+			tempUser.setEncodedPassword(tempPassword);
 			tempUser.setNotesFolder(tempFolder);
 			UserConfiguration tempConfiguration = new UserConfiguration();
 			tempConfiguration.setEmail(tempEmail == null ? "" : tempEmail);

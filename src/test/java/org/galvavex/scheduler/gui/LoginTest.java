@@ -52,7 +52,7 @@ public class LoginTest {
 		XMLConfiguration stored = new XMLConfiguration(new File("resources/conf.xml"));
 		int index = stored.getList("users.user.name").indexOf("ann");
 		User reloaded = new User();
-		reloaded.setEncoodedPassword(stored.getString("users.user(" + index + ").password"));
+		reloaded.setEncodedPassword(stored.getString("users.user(" + index + ").password"));
 		assertTrue(reloaded.validatePassword("secret"));
 
 		UserSelection[] login = new UserSelection[1];

@@ -129,11 +129,11 @@ public class TableLayout extends Layout implements TableModelListener {
 			if (value != null) {
 				// The name goes into the model, from which the table rebuilds its headers here and
 				// whenever a column is added.
-				Object[] names = new Object[model.getColumnCount()];
-				for (int i = 0; i < names.length; i++) {
-					names[i] = i == column.getModelIndex() ? value : model.getColumnName(i);
+				Object[] identifiers = new Object[model.getColumnCount()];
+				for (int i = 0; i < identifiers.length; i++) {
+					identifiers[i] = i == column.getModelIndex() ? value : model.getColumnName(i);
 				}
-				model.setColumnIdentifiers(names);
+				model.setColumnIdentifiers(identifiers);
 			}
 			innerTable.updateUI();
 			try {
