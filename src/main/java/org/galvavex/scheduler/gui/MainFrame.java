@@ -644,7 +644,7 @@ public class MainFrame extends JFrame {
             }
             else if (obj instanceof Note) {
                 desktopPanel.removeNote((Note) obj);
-                notes.remove((Note) obj);
+                notes.remove(obj);
             }
             treePanel.removeNode(node);
         }

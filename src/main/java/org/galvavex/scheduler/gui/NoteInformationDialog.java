@@ -243,8 +243,6 @@ public class NoteInformationDialog extends javax.swing.JDialog {
 			return;
 		}
 
-		LayoutInformation inf = (LayoutInformation) layoutComboBox
-				.getSelectedItem();
 		note = new Note();
 		note.setLayout(changeable);
 		note.setTitle(tempText);

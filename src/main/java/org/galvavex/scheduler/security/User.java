@@ -28,8 +28,8 @@ public class User {
 
 	public void setPassword(char[] target) {
 		try {
-			byte[] tempPass = (byte[]) firstCodec.encode(new String(target).getBytes());
-			tempPass = (byte[]) secondCodec.encode(tempPass);
+			byte[] tempPass = firstCodec.encode(new String(target).getBytes());
+			tempPass = secondCodec.encode(tempPass);
 			password = new String(tempPass);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -68,10 +68,9 @@ public class User {
 
 	public boolean validatePassword(String target) {
 		try {
-			byte[] tempPass = (byte[]) firstCodec.encode(new String(target).getBytes());
-			tempPass = (byte[]) secondCodec.encode(tempPass);
-			String tempTarget = new String(tempPass);
-			return password.equals(tempTarget);
+			byte[] tempPass = firstCodec.encode(target.getBytes());
+			tempPass = secondCodec.encode(tempPass);
+			return password.equals(new String(tempPass));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return false;
@@ -87,16 +86,14 @@ public class User {
 	}
 
 	public String encodePassword(String targetPwd) {
-		String tempPass;
 		try {
-			byte[] tempPass2 = (byte[]) firstCodec.encode(new String(targetPwd).getBytes());
-			tempPass2 = (byte[]) secondCodec.encode(tempPass2);
-			tempPass = new String(tempPass2);
+			byte[] tempPass = firstCodec.encode(targetPwd.getBytes());
+			tempPass = secondCodec.encode(tempPass);
+			return new String(tempPass);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
 		}
-		return tempPass;
 	}
 
 	public String decodePassword(String targetPwd) {
@@ -105,8 +102,8 @@ public class User {
 		}
 		byte[] tempPass = targetPwd.getBytes();
 		try {
-			tempPass = (byte[]) secondCodec.decode(tempPass);
-			tempPass = (byte[]) firstCodec.decode(tempPass);
+			tempPass = secondCodec.decode(tempPass);
+			tempPass = firstCodec.decode(tempPass);
 			return new String(tempPass);
 		} catch (Exception ex) {
 			ex.printStackTrace();

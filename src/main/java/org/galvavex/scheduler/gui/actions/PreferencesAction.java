@@ -25,10 +25,10 @@ public class PreferencesAction extends AbstractAction {
         double x = parentBounds.getCenterX();
         double y = parentBounds.getCenterY();
 
-        // Centres the dialog on the parent. The halving is integer division before the cast: a
+        // Centres the dialog on the parent. The halving is integer division: a
         // centre of 500 and a width of 301 give x = 500 − 150 = 350.
-        x -= (double) (dialog.getWidth() / 2);
-        y -= (double) (dialog.getHeight() / 2);
+        x -= dialog.getWidth() / 2;
+        y -= dialog.getHeight() / 2;
         UserConfiguration config = parent.getCurrentUser().getUserConfiguration();
 
         dialog.setPreferences(config);

@@ -36,8 +36,8 @@ public class ScheduleAction extends AbstractAction {
         double y = parentBounds.getCenterY();
 
         // Centres on the parent using integer halving: a 301-wide dialog shifts left by 150.
-        x -= (double) (dialog.getWidth() / 2);
-        y -= (double) (dialog.getHeight() / 2);
+        x -= dialog.getWidth() / 2;
+        y -= dialog.getHeight() / 2;
 
         dialog.setLocation((int) x, (int) y);
         dialog.setVisible(true);

@@ -143,8 +143,7 @@ public class TableLayout extends Layout implements TableModelListener {
 				JOptionPane.showMessageDialog(this, "The note could not be saved!\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
-		boolean retValue = super.processKeyBinding(ks, e, condition, pressed);
-		return retValue;
+		return super.processKeyBinding(ks, e, condition, pressed);
 	}
 
 	@Override
