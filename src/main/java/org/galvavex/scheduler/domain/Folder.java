@@ -28,12 +28,9 @@ public class Folder implements DeleteableObject {
 	public boolean equals(Object o) {
 		if (!(o instanceof Folder)) return false;
 		
-		boolean result = false;
 		Folder target = (Folder) o;
 		
-		result = (title == null ? target.title == null : title.equals(target.title));
-		
-		return result;
+		return title == null ? target.title == null : title.equals(target.title);
 	}
 
 	public void delete() throws IOException {

@@ -188,11 +188,9 @@ public class Note implements DeleteableObject {
 	public boolean equals(Object o) {
 		if (!(o instanceof Note)) return false;
 		
-		boolean result = false;
-		
 		Note target = (Note) o;
 		
-		result = (description == null ? target.description == null : description.equals(target.description));
+		boolean result = (description == null ? target.description == null : description.equals(target.description));
 		result = result && (parentFolder == null ? target.parentFolder == null : parentFolder.equals(target.parentFolder));
 		result = result && (path == null ? target.path == null : path.equals(target.path));
 		result = result && (title == null ? target.title == null : title.equals(target.title));

@@ -220,7 +220,7 @@ public class MainFrame extends JFrame {
 
             }
             else {
-                Folder tempFolder = ((Folder) tempUserObject);
+                Folder tempFolder = (Folder) tempUserObject;
                 tempFolder.updateParent(folder);
                 renameFolderObject(tempFolder, temp);
             }
