@@ -1,7 +1,9 @@
 package org.galvavex.scheduler.domain.support;
 
+import java.io.IOException;
 import java.util.Properties;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.undo.UndoManager;
 
@@ -62,5 +64,23 @@ public abstract class Layout extends JPanel {
 	
 	public MainFrame getFocusReactor() {
 		return focusReactor;
+	}
+
+	/**
+	 * Copies the shown description into the note and saves it, telling the user when that fails.
+	 * Does nothing while the layout has no note, as in the New Note dialog.
+	 */
+	protected void saveNote() {
+		Note note = getNote();
+		if (note == null) {
+			return;
+		}
+		note.updateNoteDescription(getDescription());
+		try {
+			note.save();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, "The note could not be saved!\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 }

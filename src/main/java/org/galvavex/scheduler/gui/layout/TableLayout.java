@@ -21,7 +21,6 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
 
-import org.galvavex.scheduler.domain.Note;
 import org.galvavex.scheduler.domain.support.Layout;
 
 public class TableLayout extends Layout implements TableModelListener {
@@ -39,18 +38,8 @@ public class TableLayout extends Layout implements TableModelListener {
 
 	@Override
 	public void tableChanged(TableModelEvent e) {
-		Note note = getNote();
-		if (note == null) {
-			return;
-		}
 		// save to Note on each changed.
-		note.updateNoteDescription(getDescription());
-		try {
-			note.save();
-		} catch (IOException ex) {
-			ex.printStackTrace();
-			JOptionPane.showMessageDialog(this, "The note could not be saved!\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
-		}
+		saveNote();
 	}
 
 	public synchronized String getDescription() {
@@ -128,7 +117,7 @@ public class TableLayout extends Layout implements TableModelListener {
 			String value = JOptionPane.showInputDialog("Enter Current Column New Name", column.getHeaderValue());
 			if (value != null) {
 				// The name goes into the model, from which the table rebuilds its headers here and
-				// whenever a column is added.
+				// whenever a column is added. The model's change event saves the note.
 				Object[] identifiers = new Object[model.getColumnCount()];
 				for (int i = 0; i < identifiers.length; i++) {
 					identifiers[i] = i == column.getModelIndex() ? value : model.getColumnName(i);
@@ -136,12 +125,6 @@ public class TableLayout extends Layout implements TableModelListener {
 				model.setColumnIdentifiers(identifiers);
 			}
 			innerTable.updateUI();
-			try {
-				getNote().save();
-			} catch (IOException ex) {
-				ex.printStackTrace();
-				JOptionPane.showMessageDialog(this, "The note could not be saved!\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
-			}
 		}
 		return super.processKeyBinding(ks, e, condition, pressed);
 	}

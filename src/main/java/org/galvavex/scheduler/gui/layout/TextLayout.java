@@ -1,16 +1,13 @@
 package org.galvavex.scheduler.gui.layout;
 
 import java.awt.BorderLayout;
-import java.io.IOException;
 
-import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.undo.UndoManager;
 
-import org.galvavex.scheduler.domain.Note;
 import org.galvavex.scheduler.domain.support.Layout;
 
 public class TextLayout extends Layout implements DocumentListener {
@@ -38,34 +35,14 @@ public class TextLayout extends Layout implements DocumentListener {
 
 	@Override
 	public synchronized void insertUpdate(DocumentEvent e) {
-		Note note = getNote();
-		if (note == null) {
-			return;
-		}
 		// save to Note on insert.
-		note.updateNoteDescription(component.getText());
-		try {
-			note.save();
-		} catch (IOException ex) {
-			ex.printStackTrace();
-			JOptionPane.showMessageDialog(this, "The note could not be saved!\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
-		}
+		saveNote();
 	}
 
 	@Override
 	public synchronized void removeUpdate(DocumentEvent e) {
-		Note note = getNote();
-		if (note == null) {
-			return;
-		}
 		// save to Note on remove.
-		note.updateNoteDescription(component.getText());
-		try {
-			note.save();
-		} catch (IOException ex) {
-			ex.printStackTrace();
-			JOptionPane.showMessageDialog(this, "The note could not be saved!\n" + ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
-		}
+		saveNote();
 	}
 
 	@Override
